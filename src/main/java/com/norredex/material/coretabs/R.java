@@ -1,0 +1,5 @@
+package com.norredex.material.coretabs;
+
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,6 @@
+package it.synonor.cieidsdk;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,5 @@
+package org.norredex.firebase_auth;
+
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,5 @@
+package org.norredex.firebase_database;
+
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,5 @@
+package org.norredex.google_signin;
+
+public final class R {
+  private R() {}
+}
