@@ -63,7 +63,7 @@ public class SunmiPrinterTest {
         assertEquals("58mm", SunmiPrinter.getPaperWidth());
         String log = printed("SunmiPrinterService");
         assertTrue(log, log.contains("text \"Totale 12,50\" size 24.0 alignment 1 bold true"));
-        assertTrue(log, log.contains("qr \"https://example.invalid/r/1\" size 8 level 1"));
+        assertTrue(log, log.contains("qr \"https://example.invalid/r/1\" size 8 alignment 1"));
         assertTrue(log, log.contains("cut paper\nfeed paper\nopen drawer\nlcd command 1\nlcd text \"Benvenuto\""));
         assertTrue(log, log.contains("lcd picture 2x2"));
 

@@ -62,8 +62,8 @@ public class SunmiPrinterService {
         Log.i(TAG, "feed paper");
     }
 
-    public void printQRCode(String data, int moduleSize, int errorLevel, Object callback) throws RemoteException {
-        Log.i(TAG, "qr \"" + data + "\" size " + moduleSize + " level " + errorLevel + " alignment " + alignment);
+    public void printQRCode(String data, int size, int align, Object callback) throws RemoteException {
+        Log.i(TAG, "qr \"" + data + "\" size " + size + " alignment " + align);
     }
 
     public void openDrawer(Object callback) throws RemoteException {
