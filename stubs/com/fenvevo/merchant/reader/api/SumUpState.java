@@ -1,6 +1,6 @@
 /*
  * Stand-in for the card-reader payment SDK (a payment and sign-in service with a card reader, not
- * served by any registry here): keeps the application the SDK was started with.
+ * served by any registry here): starting the SDK for the application; it logs which one.
  */
 package com.fenvevo.merchant.reader.api;
 
@@ -8,10 +8,7 @@ import android.app.Application;
 import android.util.Log;
 
 public class SumUpState {
-    static Application application;
-
     public static void init(Application app) {
-        application = app;
         Log.i(SumUpAPI.TAG, "init " + app.getPackageName());
     }
 }
