@@ -190,12 +190,7 @@ public class Bluetooth {
                         // device that never reached this point.
                         hashMap.put(address, gatt);
 
-                        // bluetoothGatt holds whichever handle connect, disconnect or write stored
-                        // last, so with several devices open, discovery may start on a handle
-                        // other than this callback's gatt.
-                        if (bluetoothGatt != null) {
-                            bluetoothGatt.discoverServices();
-                        }
+                        gatt.discoverServices();
                     } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                         isSdkPrinterConnect = false;
 

@@ -45,7 +45,7 @@ public class SumUp {
 
         if(foreapet.toString().contains("false")){
             SumUpPayment payment = SumUpPayment.builder()
-                .total(new BigDecimal(amountInCents / 100.00))
+                .total(BigDecimal.valueOf(amountInCents, 2))
                 .currency(currencyDec)
                 .title(user)
                     .skipSuccessScreen()
@@ -54,7 +54,7 @@ public class SumUp {
         } else {
 
             final SumUpPayment payment = SumUpPayment.builder()
-                .total(new BigDecimal(amountInCents / 100.00))
+                .total(BigDecimal.valueOf(amountInCents, 2))
                 .currency(currencyDec)
                 .title(user)
                 .build();

@@ -1,7 +1,6 @@
 package it.drasadex;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -137,9 +136,8 @@ public class AdeHttpCallTest {
     @Test
     public void getCookiesAndRemoveCookies() {
         login(USER, PIN, PASSWORD, "01234567897", "meStesso");
-        assertTrue(ade.getCookies().contains("GUEST_LANGUAGE_ID=it_IT"));
+        assertTrue(ade.getCookies(), ade.getCookies().contains("TOKEN_B2B="));
         ade.removeCookies();
         assertEquals("[]", ade.getCookies());
-        assertFalse(ade.getCookies().contains("JSESSIONID"));
     }
 }

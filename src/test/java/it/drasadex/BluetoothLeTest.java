@@ -75,20 +75,27 @@ public class BluetoothLeTest {
         assertEquals(List.of("{\"Stampante BT\":\"" + MAC + "\"}"), events);
     }
 
-    @Test
-    public void connectDiscoverWriteAndDisconnect() {
+    private static BluetoothGattService printerService() {
         BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         service.addCharacteristic(new BluetoothGattCharacteristic(UUID.randomUUID(), BluetoothGattCharacteristic.PROPERTY_READ, 0));
         service.addCharacteristic(new BluetoothGattCharacteristic(CHARACTERISTIC,
                 BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE | BluetoothGattCharacteristic.PROPERTY_WRITE,
                 BluetoothGattCharacteristic.PERMISSION_WRITE));
+        return service;
+    }
 
+    private static String connected(String name, String mac) {
+        return "connected {\"name\":\"" + name + "\",\"UUID\":\"" + mac + "\",\"serviceUUID\":\"" + SERVICE
+                + "\",\"charateristicUUID\":\"" + CHARACTERISTIC + "\"}";
+    }
+
+    @Test
+    public void connectDiscoverWriteAndDisconnect() {
         bluetooth.connect(MAC, connection);
         BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
-        shadowOf(gatt).addDiscoverableService(service);
+        shadowOf(gatt).addDiscoverableService(printerService());
         shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
-        assertEquals(List.of("connected {\"name\":\"Stampante BT\",\"UUID\":\"" + MAC + "\",\"serviceUUID\":\"" + SERVICE
-                + "\",\"charateristicUUID\":\"" + CHARACTERISTIC + "\"}"), events);
+        assertEquals(List.of(connected("Stampante BT", MAC)), events);
 
         events.clear();
         byte[] bytes = {0x1B, 0x40, 0x0A};
@@ -108,6 +115,29 @@ public class BluetoothLeTest {
         bluetooth.disconnect(MAC);
         shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
         assertEquals(List.of("disconnected {\"name\":\"Stampante BT\",\"UUID\":\"" + MAC + "\"}"), events);
+    }
+
+    @Test
+    public void twoDevicesConnectedInTurnEachGetTheirOwnDiscovery() {
+        String macB = "AA:BB:CC:DD:EE:02";
+        BluetoothDevice deviceB = adapter.getRemoteDevice(macB);
+        shadowOf(deviceB).setName("Stampante B");
+        bluetooth.connect(MAC, connection);
+        bluetooth.connect(macB, connection);
+        BluetoothGatt gattA = shadowOf(device).getBluetoothGatts().get(0);
+        shadowOf(gattA).addDiscoverableService(printerService());
+        shadowOf(shadowOf(deviceB).getBluetoothGatts().get(0)).addDiscoverableService(printerService());
+
+        shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        shadowOf(deviceB).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        assertEquals(List.of(connected("Stampante BT", MAC), connected("Stampante B", macB)), events);
+
+        events.clear();
+        byte[] bytes = {0x1B, 0x40};
+        bluetooth.write(MAC, SERVICE.toString(), CHARACTERISTIC.toString(), bytes, onData);
+        Await.until(() -> !events.isEmpty());
+        assertEquals(List.of("{\"result\":\"true\"}"), events);
+        assertArrayEquals(bytes, shadowOf(gattA).getLatestWrittenBytes());
     }
 
     @Test

@@ -2,7 +2,6 @@ package it.drasadex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -62,19 +61,19 @@ public class SumUpTest {
 
     @Test
     public void paymentsAreUnpaidUnlessTheTestSaysPaid() {
-        sumUp.pay("Tavolo 4", 1234, "EUR", "true", paymentDone);
-        sumUp.pay("Tavolo 4", 1234, "EUR", "false", paymentDone);
+        sumUp.pay("Tavolo 4", 1999, "EUR", "true", paymentDone);
+        sumUp.pay("Tavolo 4", 705, "EUR", "false", paymentDone);
         assertEquals(List.of("false null", "false null"), answers);
         String log = SunmiPrinterTest.printed("SumUpSdk");
-        assertTrue(log, log.contains(" EUR \"Tavolo 4\" success screen shown\n"));
-        assertTrue(log, log.contains(" EUR \"Tavolo 4\" success screen skipped\n"));
+        assertTrue(log, log.contains("checkout 19.99 EUR \"Tavolo 4\" success screen shown\n"));
+        assertTrue(log, log.contains("checkout 7.05 EUR \"Tavolo 4\" success screen skipped\n"));
 
         answers.clear();
         SumUpAPI.setPaidForTesting(true);
         sumUp.pay("Tavolo 5", 500, "EUR", "true", paymentDone);
         sumUp.pay("Tavolo 6", 700, "EUR", "true", paymentDone);
         assertTrue(answers.get(0), answers.get(0).matches("true TX\\w+"));
-        assertNotNull(answers.get(1));
+        assertTrue(answers.get(1), answers.get(1).matches("true TX\\w+"));
         assertFalse(answers.get(0).equals(answers.get(1)));
     }
 
