@@ -39,6 +39,7 @@ public class TcpClientTest {
                 byte[] command = in.readNBytes(3);
                 assertArrayEquals(new byte[] {0x1B, 0x40, (byte) 0xC8}, command);
 
+                Await.until(() -> events.contains("command_sent"));
                 peer.getOutputStream().write(new byte[] {0x06, (byte) 0xC8});
                 Await.until(() -> events.size() == 2);
                 assertEquals(List.of("command_sent", "[6,-56]"), events);
