@@ -36,18 +36,31 @@ public class AdeHttpCall {
     private String step = "0";
     private List<Cookie> cookieStore = new ArrayList();
     /**
-     * Every cookie from every response is appended as it comes. The whole list is sent to every
-     * host, whatever the URL, so the portal cookies reach all later requests.
+     * Every cookie from every response is kept, replacing an earlier one with the same name, domain
+     * and path. A request carries only the unexpired cookies that match its URL.
      */
     private OkHttpClient client = new OkHttpClient().newBuilder().cookieJar(new CookieJar() {
         @Override
         public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+            for (Cookie cookie : cookies) {
+                for (Cookie old : new ArrayList<Cookie>(AdeHttpCall.this.cookieStore)) {
+                    if (old.name().equals(cookie.name()) && old.domain().equals(cookie.domain()) && old.path().equals(cookie.path())) {
+                        AdeHttpCall.this.cookieStore.remove(old);
+                    }
+                }
+            }
             AdeHttpCall.this.cookieStore.addAll(cookies);
         }
 
         @Override
         public List<Cookie> loadForRequest(HttpUrl url) {
-            return AdeHttpCall.this.cookieStore;
+            List<Cookie> matching = new ArrayList<Cookie>();
+            for (Cookie cookie : AdeHttpCall.this.cookieStore) {
+                if (cookie.matches(url) && cookie.expiresAt() > System.currentTimeMillis()) {
+                    matching.add(cookie);
+                }
+            }
+            return matching;
         }
     }).build();
 
@@ -130,22 +143,23 @@ public class AdeHttpCall {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     AdeHttpCall.this.globalVarOndata.onProgressBar(AdeHttpCall.this.step);
-                    // peekBody reads the whole body without consuming it.
-                    String bodystring = response.peekBody(Long.MAX_VALUE).string();
-                    // Extract the Liferay auth token from the returned page
-                    String status = bodystring.substring(bodystring.indexOf("Liferay.authToken = '"));
+                    String bodystring = response.body().string();
+                    // Extract the Liferay auth token from the returned page; a page without it
+                    // (an error or maintenance page) gives an empty token.
+                    String status = bodystring.contains("Liferay.authToken = '") ? bodystring.substring(bodystring.indexOf("Liferay.authToken = '")) : "";
                     // 21 is the length of "Liferay.authToken = '", so the result is just the token
-                    // text up to the closing "';". If the marker is absent, indexOf returns -1 and
-                    // substring throws, so no error callback reaches the listener.
-                    String status2 = status.substring(21, status.indexOf("';"));
+                    // text up to the closing "';".
+                    String status2 = status.isEmpty() ? "" : status.substring(21, status.indexOf("';"));
                     AdeHttpCall.this.globalVarOndata.log(status2);
                     AdeHttpCall.this.globalVarOndata.onResponse(bodystring);
                     // The expired-password check comes before the bad-credentials check. Only a
-                    // page matching neither goes on to the profile choice.
+                    // page matching neither, with a token, goes on to the profile choice.
                     if (bodystring.contains("Accedi al servizio Entratel - Fisconline per ripristinare la password") || (bodystring.contains("password") && bodystring.contains("scaduta"))) {
                         AdeHttpCall.this.globalVarOndata.error("Errore in fase di autenticazione con l'AdE.\nLa Password dell'Agenzia delle Entrate è scaduta.\nAndare sul sito dell'Agenzia delle Entrate e cambiare la password.");
                     } else if (bodystring.contains("Autenticazione fallita. Riprova")) {
                         AdeHttpCall.this.globalVarOndata.error("Errore in fase di autenticazione con l'AdE. Credenziali non valide.");
+                    } else if (status2.isEmpty()) {
+                        AdeHttpCall.this.globalVarOndata.error("Errore in fase di autenticazione con l'AdE.");
                     } else {
                         AdeHttpCall.this.sceltaIncarico(req, status2);
                     }
@@ -194,7 +208,7 @@ public class AdeHttpCall {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 AdeHttpCall.this.globalVarOndata.onProgressBar(AdeHttpCall.this.step);
-                String bodystring = response.peekBody(Long.MAX_VALUE).string();
+                String bodystring = response.body().string();
                 String status = String.valueOf(response.code());
                 AdeHttpCall.this.globalVarOndata.onResponse(bodystring);
                 // The second POST goes to the same action URL with the chosen VAT number or tax
@@ -229,7 +243,7 @@ public class AdeHttpCall {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 AdeHttpCall.this.globalVarOndata.onProgressBar(AdeHttpCall.this.step);
-                String bodystring = response.peekBody(Long.MAX_VALUE).string();
+                String bodystring = response.body().string();
                 String status = String.valueOf(response.code());
                 AdeHttpCall.this.globalVarOndata.onResponse(bodystring);
                 AdeHttpCall.this.getAuthCookies();
@@ -392,6 +406,7 @@ public class AdeHttpCall {
         this.client.newCall(request).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                response.close();
                 AdeHttpCall.this.getDataFromPiva2(piva);
             }
 
@@ -409,6 +424,7 @@ public class AdeHttpCall {
         this.client.newCall(request).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                response.close();
                 AdeHttpCall.this.getDataFromPiva3(piva);
             }
 

@@ -314,10 +314,13 @@ public class Bluetooth {
             } // end of services discoverd
 
             // onWrote is shared by all devices and replaced on each write call, so a write that
-            // finishes late reports to the newest caller. The reported result is "true" whatever
-            // the status is.
+            // finishes late reports to the newest caller. A failure status is reported as an error.
             public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic,
                     int status) {
+                if (status != BluetoothGatt.GATT_SUCCESS) {
+                    onWrote.error("Error status " + status);
+                    return;
+                }
                 try {
                     JSONObject js_wrote = new JSONObject();
                     js_wrote.put("result", "true");
@@ -354,6 +357,8 @@ public class Bluetooth {
             @Override
             public void run() {
                 try {
+                    if (scanCallback != null)
+                        bleScanner.stopScan(scanCallback);
                     scanCallback = scb(onData);
                     bleScanner.startScan(null, scanSettings.build(), scanCallback);
                 } catch (Exception e) {
@@ -449,7 +454,7 @@ public class Bluetooth {
             public void run() {
                 try {
                     onWrote = onData;
-                    bluetoothGatt = hashMap.get(deviceUUID);
+                    BluetoothGatt bluetoothGatt = hashMap.get(deviceUUID);
                     if (BA == null || bluetoothGatt == null) {
                         onData.error("BluetoothAdapter not initialized or unspecified address.");
                         return;
@@ -464,9 +469,13 @@ public class Bluetooth {
                     }
 
                     gattCharacteristic.setValue(bytes);
-                    gattCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
-                    // Completion arrives in onCharacteristicWrite, which reports through onWrote.
-                    bluetoothGatt.writeCharacteristic(gattCharacteristic);
+                    gattCharacteristic.setWriteType((gattCharacteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_WRITE) != 0
+                            ? BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT : BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
+                    // Completion arrives in onCharacteristicWrite, which reports through onWrote; a
+                    // write that cannot start gets no completion.
+                    if (!bluetoothGatt.writeCharacteristic(gattCharacteristic)) {
+                        onData.error("Scrittura bluetooth non riuscita!");
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     onData.error(e.getMessage());
@@ -621,21 +630,27 @@ public class Bluetooth {
     }
 
     public void printSdkImage(String imgB64, OnData onData) {
-        // Anything up to and including the first comma is dropped, such as a data-URI header.
-        // Input with no comma is decoded as a whole, because indexOf returns -1.
-        final String encodedString = imgB64.substring(imgB64.indexOf(",") + 1);
-        final byte[] decodedString = Base64.decode(encodedString, Base64.DEFAULT);
-        // decodeByteArray returns null for data that is not an image, and that null is passed to
-        // printImage.
-        final Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-        sdkPrinter.init();
-        sdkPrinter.setPrinter(13, 1);
-        sdkPrinter.printImage(decodedByte);
         try {
-            JSONObject js = new JSONObject();
-            js.put("result", "true");
-            onData.onData(js);
-        } catch (JSONException e) {
+            // Anything up to and including the first comma is dropped, such as a data-URI header.
+            // Input with no comma is decoded as a whole, because indexOf returns -1.
+            final String encodedString = imgB64.substring(imgB64.indexOf(",") + 1);
+            final byte[] decodedString = Base64.decode(encodedString, Base64.DEFAULT);
+            // decodeByteArray returns null for data that is not an image, and that null is passed to
+            // printImage.
+            final Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
+            sdkPrinter.init();
+            sdkPrinter.setPrinter(13, 1);
+            sdkPrinter.printImage(decodedByte);
+            try {
+                JSONObject js = new JSONObject();
+                js.put("result", "true");
+                onData.onData(js);
+            } catch (JSONException e) {
+                e.printStackTrace();
+                onData.error(e.getMessage());
+            }
+
+        } catch (Exception e) {
             e.printStackTrace();
             onData.error(e.getMessage());
         }

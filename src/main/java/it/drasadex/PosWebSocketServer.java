@@ -33,7 +33,9 @@ public class PosWebSocketServer extends WebSocketServer {
     @Override
     public void onClose(WebSocket conn, int code, String reason, boolean remote) {
         Log.i(TAG, "\ud83d\udd0c Connessione chiusa: " + reason);
-        lastClient = conn;
+        if (conn == lastClient) {
+            lastClient = getConnections().isEmpty() ? null : getConnections().iterator().next();
+        }
     }
 
     @Override

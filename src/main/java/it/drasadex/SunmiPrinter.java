@@ -213,6 +213,9 @@ public class SunmiPrinter {
         try {
             byte [] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
             Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
+            if (bitmap == null) {
+                cb.error("[ANDROID]: immagine non valida!");
+            }
             return bitmap;
         }
         catch(Exception e) {
@@ -301,6 +304,7 @@ public class SunmiPrinter {
             }
         } catch (InnerPrinterException e) {
             e.printStackTrace();
+            cb.error("[ANDROID]: " + e.toString());
         }
     }
 
@@ -326,6 +330,7 @@ public class SunmiPrinter {
             }
         } catch (InnerPrinterException e) {
             e.printStackTrace();
+            cb.error("[ANDROID]: " + e.toString());
         }
     }
 
@@ -476,7 +481,7 @@ public class SunmiPrinter {
                 public void onRunResult(boolean isSuccess) throws RemoteException {
                     try {
                         JSONObject outcome = new JSONObject();
-                        outcome.put("result", "true");
+                        outcome.put("result", String.valueOf(isSuccess));
                         cb.onData(outcome);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -511,7 +516,7 @@ public class SunmiPrinter {
                 public void onRunResult(boolean isSuccess) throws RemoteException {
                     try {
                         JSONObject outcome = new JSONObject();
-                        outcome.put("result", "true");
+                        outcome.put("result", String.valueOf(isSuccess));
                         cb.onData(outcome);
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -53,12 +53,15 @@ public class SystemProperties {
                     final JSONObject data = new JSONObject();
                     data.put("result",line);
 
-                    // Throws NullPointerException if no callback is registered; that is caught
-                    // below, whose handler also dereferences the callback.
-                    onDataCallback.onData(data);
+                    // With no callback registered the value is dropped.
+                    if (onDataCallback != null) {
+                        onDataCallback.onData(data);
+                    }
 
                 } catch (Exception e) {
-                    onDataCallback.error(TAG + "Failed to read System Property " + property + " " + e.toString());
+                    if (onDataCallback != null) {
+                        onDataCallback.error(TAG + "Failed to read System Property " + property + " " + e.toString());
+                    }
                 }
                 finally {
 

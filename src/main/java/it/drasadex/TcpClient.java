@@ -2,6 +2,7 @@ package it.drasadex;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.net.InetAddress;
 import java.net.Socket;
 
@@ -46,9 +47,10 @@ public class TcpClient {
                     }
 
                 } catch (Exception e) {
-                    // Connection failures are only printed; onComplete is never called and no
-                    // callback hears of it.
+                    // onComplete is not called; the listener of an earlier command hears of it.
                     e.printStackTrace();
+                    if (onData != null)
+                        onData.error(e.getMessage());
                 }
             }
         }).start();
@@ -70,7 +72,8 @@ public class TcpClient {
 
                 try {
 
-                    // An empty or unparsable command writes nothing and reports nothing.
+                    // An empty or unparsable command writes nothing; only the parse error is
+                    // reported.
                     if (decode.length > 0) {
 
                         for (byte b : decode) {
@@ -121,6 +124,7 @@ public class TcpClient {
 
             return bytes;
         } catch (JSONException e) {
+            onData.error(e.getMessage());
             return new byte[0];
         }
     }
@@ -154,9 +158,11 @@ public class TcpClient {
                     // split across calls or several may be joined.
                     int read = in.read(buffer);
 
-                    // End of stream ends the loop silently, without notifying the listener.
+                    // End of stream: the server closed the connection, so the socket is closed
+                    // and the listener is told.
                     if (read == -1) {
-                        return;
+                        socket.close();
+                        throw new EOFException("Connection closed by server");
                     }
 
                     byte[] bytes = new byte[read];

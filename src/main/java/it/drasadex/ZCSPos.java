@@ -35,7 +35,8 @@ public class ZCSPos {
         mSys = mDriverManager.getBaseSysDevice();
 
         // Power-on and the callback happen only when init returns 0.
-        if (mSys.sdkInit() == 0) {
+        int status = mSys.sdkInit();
+        if (status == 0) {
             mSys.sysPowerOn();
 
             try {
@@ -48,9 +49,7 @@ public class ZCSPos {
             }
         }
 
-        // Calls sdkInit again rather than reusing the first result; on failure the error callback
-        // fires even if success was already reported.
-        if (mSys.sdkInit() != 0) {
+        if (status != 0) {
             onDataCallback.error("Init sdk failed");
         }
     }

@@ -7,11 +7,18 @@ import static org.junit.Assert.assertTrue;
 import ade.portal.PortalServer;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import okhttp3.ConnectionPool;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
 import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -66,6 +73,12 @@ public class AdeHttpCallTest {
         portal.stop();
     }
 
+    private OkHttpClient client() throws Exception {
+        Field client = AdeHttpCall.class.getDeclaredField("client");
+        client.setAccessible(true);
+        return (OkHttpClient) client.get(ade);
+    }
+
     private Recorder login(String user, String pin, String password, String choice, String mode) {
         Recorder r = new Recorder();
         ade.registereOnDataCb(r, ade);
@@ -97,6 +110,13 @@ public class AdeHttpCallTest {
         Recorder stopped = login(USER, PIN, PASSWORD, "01234567897", "meStesso");
         assertNotNull(stopped.error);
         assertTrue(stopped.progress.isEmpty());
+        // A portal whose user data is broken answers the login with an error page and no token.
+        File broken = File.createTempFile("portal-data", ".json");
+        Files.writeString(broken.toPath(), "{\"users\":[{\"taxCode\":\"" + USER + "\"}]}");
+        portal = new PortalServer(broken, new File(System.getProperty("portal.keystore")), "changeit".toCharArray());
+        portal.start(443);
+        assertEquals("Errore in fase di autenticazione con l'AdE.", login(USER, PIN, PASSWORD, "01234567897", "meStesso").error);
+        portal.stop();
         portal = startPortal();
     }
 
@@ -128,15 +148,25 @@ public class AdeHttpCallTest {
         ade.getDataFromPiva("02468135799", "13/12/2026");
         Await.until(() -> recorder.responses.size() == 1);
         assertEquals("Ferramenta Verdi Srl", new JSONObject(recorder.responses.get(0)).getString("denominazione"));
+        ConnectionPool pool = client().connectionPool();
+        assertEquals(pool.connectionCount(), pool.idleConnectionCount());
         ade.getDataFromPiva("02468135790", "13/12/2026");
         Await.until(() -> recorder.responses.size() == 2);
         assertTrue(new JSONObject(recorder.responses.get(1)).has("errore"));
     }
 
     @Test
-    public void getCookiesAndRemoveCookies() {
+    public void getCookiesAndRemoveCookies() throws Exception {
         login(USER, PIN, PASSWORD, "01234567897", "meStesso");
         assertTrue(ade.getCookies(), ade.getCookies().contains("TOKEN_B2B="));
+        CookieJar jar = client().cookieJar();
+        assertTrue(jar.loadForRequest(HttpUrl.get("https://telematici.agenziaentrate.gov.it/Abilitazione/")).isEmpty());
+        List<Cookie> plain = jar.loadForRequest(HttpUrl.get("http://ivaservizi.agenziaentrate.gov.it/portale"));
+        assertEquals("[COOKIE_SUPPORT, GUEST_LANGUAGE_ID]", plain.stream().map(Cookie::name).toList().toString());
+        HttpUrl portalUrl = HttpUrl.get("https://ivaservizi.agenziaentrate.gov.it/dp/api");
+        jar.saveFromResponse(portalUrl, List.of(Cookie.parse(portalUrl, "XSRF-TOKEN=nuovo; Path=/; Secure")));
+        assertEquals(ade.getCookies(), 1, ade.getCookies().split("XSRF-TOKEN=").length - 1);
+        assertTrue(ade.getCookies(), ade.getCookies().contains("XSRF-TOKEN=nuovo"));
         ade.removeCookies();
         assertEquals("[]", ade.getCookies());
     }

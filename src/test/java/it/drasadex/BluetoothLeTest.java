@@ -11,6 +11,7 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
+import android.bluetooth.BluetoothStatusCodes;
 import android.bluetooth.le.ScanResult;
 
 import java.util.ArrayList;
@@ -103,6 +104,14 @@ public class BluetoothLeTest {
         Await.until(() -> !events.isEmpty());
         assertEquals(List.of("{\"result\":\"true\"}"), events);
         assertArrayEquals(bytes, shadowOf(gatt).getLatestWrittenBytes());
+
+        events.clear();
+        shadowOf(gatt).getGattCallback().onCharacteristicWrite(gatt, gatt.getService(SERVICE).getCharacteristic(CHARACTERISTIC), BluetoothGatt.GATT_FAILURE);
+        assertEquals(List.of("error Error status " + BluetoothGatt.GATT_FAILURE), events);
+        shadowOf(gatt).setWriteCharacteristicResult(BluetoothStatusCodes.ERROR_GATT_WRITE_REQUEST_BUSY);
+        bluetooth.write(MAC, SERVICE.toString(), CHARACTERISTIC.toString(), bytes, onData);
+        Await.until(() -> events.size() == 2);
+        assertEquals("error Scrittura bluetooth non riuscita!", events.get(1));
 
         events.clear();
         bluetooth.write(MAC, SERVICE.toString(), UUID.randomUUID().toString(), bytes, onData);

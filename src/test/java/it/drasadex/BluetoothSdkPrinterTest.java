@@ -70,7 +70,8 @@ public class BluetoothSdkPrinterTest {
         Await.until(() -> errors.contains("Connessione fallita!"));
         bluetooth.printTextOnSdkPrinter("x", onData);
         bluetooth.printMultipleTextOnSdkPrinter(onData);
-        assertEquals(3, errors.size());
+        bluetooth.printSdkImage("data:image/png;base64," + SunmiPrinterTest.pngBase64(), onData);
+        assertEquals(4, errors.size());
         assertEquals("false", bluetooth.getsdkPrinterIsConnect());
         assertTrue(events.isEmpty());
     }

@@ -34,11 +34,7 @@ public class PosWebSocketServerTest {
         return server;
     }
 
-    @Test
-    public void paymentRequestArrivesAndTheResultGoesBackToTheClient() throws Exception {
-        int port = freePort();
-        PosWebSocketServer server = start(port);
-        List<String> received = Collections.synchronizedList(new ArrayList<>());
+    private static WebSocketClient connect(int port, List<String> received) throws Exception {
         WebSocketClient client = new WebSocketClient(new URI("ws://127.0.0.1:" + port)) {
             @Override public void onOpen(ServerHandshake handshake) { }
             @Override public void onMessage(String message) { received.add(message); }
@@ -46,12 +42,40 @@ public class PosWebSocketServerTest {
             @Override public void onError(Exception ex) { }
         };
         assertTrue(client.connectBlocking(10, TimeUnit.SECONDS));
+        return client;
+    }
+
+    @Test
+    public void paymentRequestArrivesAndTheResultGoesBackToTheClient() throws Exception {
+        int port = freePort();
+        PosWebSocketServer server = start(port);
+        List<String> received = Collections.synchronizedList(new ArrayList<>());
+        WebSocketClient client = connect(port, received);
         Await.until(() -> !received.isEmpty());
         assertEquals("{\"type\": \"status\", \"payload\": \"POS pronto\"}", received.get(0));
 
         client.send("{\"amount\":1250}");
         Await.until(() -> !payments.isEmpty());
         assertEquals(List.of("{\"amount\":1250}"), payments);
+
+        server.sendPaymentResultToClient("{\"result\":\"OK\"}");
+        Await.until(() -> received.size() == 2);
+        assertEquals("{\"result\":\"OK\"}", received.get(1));
+        client.closeBlocking();
+        server.stop(1000);
+    }
+
+    @Test
+    public void anotherClientClosingLeavesTheResultToTheOpenOne() throws Exception {
+        int port = freePort();
+        PosWebSocketServer server = start(port);
+        List<String> received = Collections.synchronizedList(new ArrayList<>());
+        WebSocketClient client = connect(port, received);
+        WebSocketClient other = connect(port, Collections.synchronizedList(new ArrayList<>()));
+        client.send("{\"amount\":500}");
+        Await.until(() -> !payments.isEmpty());
+        other.closeBlocking();
+        Await.until(() -> server.getConnections().size() == 1);
 
         server.sendPaymentResultToClient("{\"result\":\"OK\"}");
         Await.until(() -> received.size() == 2);
