@@ -22,7 +22,7 @@ internal open class AuthErrorHelper @Inject constructor() {
     fun getTokenErrorFromException(ex: Exception): TokenError {
         return when {
             ex == AuthorizationException.GeneralErrors.NETWORK_ERROR -> TokenError.NetworkError
-            ex == AuthorizationException.AuthorizationRequestErrors.CLIENT_ERROR -> TokenError.UnrecoverableError
+            ex == AuthorizationException.TokenRequestErrors.CLIENT_ERROR -> TokenError.UnrecoverableError
             ex == AuthorizationException.TokenRequestErrors.INVALID_REQUEST -> TokenError.UnrecoverableError
             else -> TokenError.GenericError
         }

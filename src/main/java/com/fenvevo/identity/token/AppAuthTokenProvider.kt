@@ -9,13 +9,14 @@ import com.fenvevo.identity.di.IdentityModuleInjectionManager
 import com.fenvevo.identity.helper.AuthErrorHelper
 import com.fenvevo.identity.helper.MonitoringHelper
 import com.fenvevo.identity.mfa.RegistrationManager
+import java.util.concurrent.TimeoutException
 import javax.inject.Inject
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.sync.Mutex
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import net.openid.appauth.AuthState
 import net.openid.appauth.AuthorizationService
 
@@ -62,11 +63,10 @@ class AppAuthTokenProvider @Inject constructor(
             mutex.lock()
             val authState = repository.latestAuthState
             val previousToken = authState.accessToken
-            // On timeout this throws out of the coroutine before either unlock, so the mutex stays
-            // held and the callback is never called.
-            val tokenResult = withTimeout(REFRESH_TOKEN_CALL_TIMEOUT) {
+            // A timeout is a failure like any other, so the callback runs and the mutex is released.
+            val tokenResult = withTimeoutOrNull(REFRESH_TOKEN_CALL_TIMEOUT) {
                 getTokenResult(authState)
-            }
+            } ?: Result.failure(TimeoutException("Token refresh timed out"))
             // The failure is reported through the callback before the unrecoverable-error handler
             // runs, and the lock is released only after both.
             if (tokenResult.isFailure) {
@@ -104,9 +104,8 @@ class AppAuthTokenProvider @Inject constructor(
     }
 
     /**
-     * Resumes exactly once, from the AppAuth completion callback; if starting the action throws,
-     * the exception is swallowed and the coroutine only ends through cancellation or the caller's
-     * timeout.
+     * Resumes exactly once, from the AppAuth completion callback, or with the failure if starting
+     * the action throws.
      */
     private suspend fun getTokenResult(authState: AuthState): Result<String> =
         suspendCancellableCoroutine { continuation ->
@@ -123,7 +122,7 @@ class AppAuthTokenProvider @Inject constructor(
                     }
                 }
             } catch (ex: Throwable) {
-                // exceptions from starting the refresh are ignored
+                continuation.resume(Result.failure(ex))
             }
         }
 

@@ -69,7 +69,7 @@ class AppRefreshTokenProvider @Inject constructor(
                         @Suppress("UNCHECKED_CAST")
                         logEvent(
                             type = LogType.ERROR,
-                            metric = RefreshTokenMetric(success = false, error = tokenError),
+                            metric = RefreshTokenMetric(isSuccessful = false, tokenError = tokenError),
                             tags = mapOf("reason" to tokenError?.message) as Map<String, String>,
                         )
                     }
@@ -78,7 +78,7 @@ class AppRefreshTokenProvider @Inject constructor(
                         Log.d("Token refreshed with success.")
                         logEvent(
                             type = LogType.INFO,
-                            metric = RefreshTokenMetric(success = true),
+                            metric = RefreshTokenMetric(isSuccessful = true),
                         )
                         // With replay 1 and DROP_OLDEST, tryEmit never fails and late collectors
                         // get the latest token.

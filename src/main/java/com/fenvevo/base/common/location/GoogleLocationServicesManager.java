@@ -275,10 +275,13 @@ public class GoogleLocationServicesManager implements LocationManager {
 		final Task<LocationAvailability> availability =
 			mFusedLocationProviderClient.getLocationAvailability();
 
-		// getResult is read only if the availability task has already completed. Otherwise the
-		// cached value is returned unchanged, which may be null.
-		if (availability.isComplete() && availability.getResult().isLocationAvailable()) {
-			mLatestLocation = mFusedLocationProviderClient.getLastLocation().getResult();
+		// getResult is read only from a task that has already succeeded. Otherwise the cached value
+		// is returned unchanged, which may be null.
+		if (availability.isSuccessful() && availability.getResult().isLocationAvailable()) {
+			final Task<Location> lastLocation = mFusedLocationProviderClient.getLastLocation();
+			if (lastLocation.isSuccessful()) {
+				mLatestLocation = lastLocation.getResult();
+			}
 		}
 		return mLatestLocation;
 	}

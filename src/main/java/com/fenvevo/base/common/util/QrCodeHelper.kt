@@ -13,12 +13,11 @@ fun generateBarCode(barcode: Barcode, width: Int = 512, height: Int = 512): Bitm
     val writer = MultiFormatWriter()
     return try {
         // Content the format cannot hold, such as a bad EAN-13 digit string, throws
-        // WriterException here.
+        // WriterException or IllegalArgumentException here.
         val bitMatrix = writer.encode(barcode.code, barcode.format, width, height)
         val encoder = BarcodeEncoder()
         encoder.createBitmap(bitMatrix)
-    } catch (e: WriterException) {
-        // Other exception types are not caught and reach the caller.
+    } catch (e: Exception) {
         Log.e("Unable to create QR code")
         null
     }

@@ -8,6 +8,8 @@ import android.content.IntentFilter;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 
+import androidx.core.content.ContextCompat;
+
 import com.fenvevo.android.logging.Log;
 import com.fenvevo.merchant.reader.ReaderModuleCoreState;
 import com.fenvevo.merchant.reader.events.AirUsbConnectionEvent;
@@ -56,16 +58,17 @@ public class AirUsbDiscoveryController {
             ReaderModuleCoreState.getBus().post(new AirUsbConnectionEvent());
         } else {
             PendingIntent permissionIntent;
-			// Request code 0 and a fixed action mean every request shares one PendingIntent.
+			// Request code 0 and a fixed action mean every request shares one PendingIntent. It is
+			// mutable so the system can add the grant extra, and explicit to this app's package.
 			permissionIntent = PendingIntent.getBroadcast(mContext, 0,
-					new Intent(ACTION_USB_PERMISSION),
-					PendingIntent.FLAG_IMMUTABLE);
+					new Intent(ACTION_USB_PERMISSION).setPackage(mContext.getPackageName()),
+					PendingIntent.FLAG_MUTABLE);
 
             IntentFilter filter = new IntentFilter(ACTION_USB_PERMISSION);
             // The receiver is registered before the request so the grant or denial broadcast
             // cannot arrive unheard; it stays registered until onReceive handles a matching
             // broadcast.
-            mContext.registerReceiver(mUsbReceiver, filter);
+            ContextCompat.registerReceiver(mContext, mUsbReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
             mUsbManager.requestPermission(mDevice, permissionIntent);
         }
     }

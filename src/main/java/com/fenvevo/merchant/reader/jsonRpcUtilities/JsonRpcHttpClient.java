@@ -203,6 +203,7 @@ public class JsonRpcHttpClient extends JsonRpcClient {
                 maintenanceException.setErrorCode(515);
                 // If the server returns 515 HTTP Exceptions log the result and return the exception.
                 mJsonRpcCallResultLogger.logCubeResult(connAddress, okResponse.code(), jsonRequest, null, maintenanceException.getErrorCode());
+                okResponse.close();
                 throw maintenanceException;
             }
 

@@ -129,6 +129,8 @@ public class ManualEntryFragment extends CardReaderPaymentFragment {
     // populateComponents relies on mCardIconUpdater from findComponents.
     View view = inflater.inflate(R.layout.sumup_fragment_manual_entry, container, false);
 
+    // A view recreated from the back stack drops the validators of the fields it replaces.
+    mValidators.clear();
     findComponents(view);
     addBasicValidation(view);
     populateComponents();
