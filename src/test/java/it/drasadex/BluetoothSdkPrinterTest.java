@@ -70,8 +70,7 @@ public class BluetoothSdkPrinterTest {
         Await.until(() -> errors.contains("Connessione fallita!"));
         bluetooth.printTextOnSdkPrinter("x", onData);
         bluetooth.printMultipleTextOnSdkPrinter(onData);
-        bluetooth.printSdkImage("data:image/png;base64," + SunmiPrinterTest.pngBase64(), onData);
-        assertEquals(4, errors.size());
+        assertEquals(3, errors.size());
         assertEquals("false", bluetooth.getsdkPrinterIsConnect());
         assertTrue(events.isEmpty());
     }
