@@ -56,8 +56,11 @@ public class AdeHttpCallTest {
     private final AdeHttpCall ade = new AdeHttpCall();
 
     static PortalServer startPortal() throws Exception {
-        PortalServer portal = new PortalServer(new File(System.getProperty("portal.data")),
-                new File(System.getProperty("portal.keystore")), "changeit".toCharArray());
+        return startPortal(new File(System.getProperty("portal.data")));
+    }
+
+    static PortalServer startPortal(File data) throws Exception {
+        PortalServer portal = new PortalServer(data, new File(System.getProperty("portal.keystore")), "changeit".toCharArray());
         portal.start(443);
         return portal;
     }
@@ -113,8 +116,7 @@ public class AdeHttpCallTest {
         // A portal whose user data is broken answers the login with an error page and no token.
         File broken = File.createTempFile("portal-data", ".json");
         Files.writeString(broken.toPath(), "{\"users\":[{\"taxCode\":\"" + USER + "\"}]}");
-        portal = new PortalServer(broken, new File(System.getProperty("portal.keystore")), "changeit".toCharArray());
-        portal.start(443);
+        portal = startPortal(broken);
         assertEquals("Errore in fase di autenticazione con l'AdE.", login(USER, PIN, PASSWORD, "01234567897", "meStesso").error);
         portal.stop();
         portal = startPortal();
