@@ -11,7 +11,6 @@ import okhttp3.Cookie;
 import okhttp3.CookieJar;
 import okhttp3.Headers;
 import okhttp3.HttpUrl;
-import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -34,7 +33,7 @@ public class AdeHttpCall {
      * init, "4" auth cookie.
      */
     private String step = "0";
-    private List<Cookie> cookieStore = new ArrayList();
+    private List<Cookie> cookieStore = new ArrayList<Cookie>();
     /**
      * Every cookie from every response is kept, replacing an earlier one with the same name, domain
      * and path. A request carries only the unexpired cookies that match its URL.
@@ -134,7 +133,6 @@ public class AdeHttpCall {
 
     private void login(final AdeLoginRequest req) {
         this.step = "1";
-        MediaType mediaType = MediaType.parse("text/plain");
         // The form field names must match the portal's login portlet (id 58).
         MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("_58_login", req.username).addFormDataPart("_58_pin", req.pin).addFormDataPart("_58_password", req.password).build();
         Request request = new Request.Builder().method("POST", body).url("https://ivaservizi.agenziaentrate.gov.it/portale/home?p_p_lifecycle=1&p_p_state=normal&p_p_mode=view&p_p_col_id=column-1&p_p_id=58&p_p_col_pos=3&p_p_col_count=5&_58_struts_action=%2Flogin%2Flogin").build();
@@ -146,11 +144,11 @@ public class AdeHttpCall {
                     String bodystring = response.body().string();
                     // Extract the Liferay auth token from the returned page; a page without it
                     // (an error or maintenance page) gives an empty token.
-                    String status = bodystring.contains("Liferay.authToken = '") ? bodystring.substring(bodystring.indexOf("Liferay.authToken = '")) : "";
+                    String tokenStart = bodystring.contains("Liferay.authToken = '") ? bodystring.substring(bodystring.indexOf("Liferay.authToken = '")) : "";
                     // 21 is the length of "Liferay.authToken = '", so the result is just the token
                     // text up to the closing "';".
-                    String status2 = status.isEmpty() ? "" : status.substring(21, status.indexOf("';"));
-                    AdeHttpCall.this.globalVarOndata.log(status2);
+                    String authToken = tokenStart.isEmpty() ? "" : tokenStart.substring(21, tokenStart.indexOf("';"));
+                    AdeHttpCall.this.globalVarOndata.log(authToken);
                     AdeHttpCall.this.globalVarOndata.onResponse(bodystring);
                     // The expired-password check comes before the bad-credentials check. Only a
                     // page matching neither, with a token, goes on to the profile choice.
@@ -158,10 +156,10 @@ public class AdeHttpCall {
                         AdeHttpCall.this.globalVarOndata.error("Errore in fase di autenticazione con l'AdE.\nLa Password dell'Agenzia delle Entrate è scaduta.\nAndare sul sito dell'Agenzia delle Entrate e cambiare la password.");
                     } else if (bodystring.contains("Autenticazione fallita. Riprova")) {
                         AdeHttpCall.this.globalVarOndata.error("Errore in fase di autenticazione con l'AdE. Credenziali non valide.");
-                    } else if (status2.isEmpty()) {
+                    } else if (authToken.isEmpty()) {
                         AdeHttpCall.this.globalVarOndata.error("Errore in fase di autenticazione con l'AdE.");
                     } else {
-                        AdeHttpCall.this.sceltaIncarico(req, status2);
+                        AdeHttpCall.this.sceltaIncarico(req, authToken);
                     }
                 }
 
@@ -180,11 +178,10 @@ public class AdeHttpCall {
 
     private void sceltaIncarico(AdeLoginRequest req, String authToken) {
         this.step = "2";
-        MediaType mediaType = MediaType.parse("text/plain");
         // Mode comes from substrings of tipoIncaricante. If both markers appear, "meStesso" wins,
         // matching the order of the branches below and in getActionJobUser.
-        final Boolean flagMeStesso = Boolean.valueOf(req.tipoIncaricante.toString().contains("meStesso"));
-        Boolean flagDelegatiDiretti = Boolean.valueOf(req.tipoIncaricante.toString().contains("incDelega"));
+        final boolean flagMeStesso = req.tipoIncaricante.contains("meStesso");
+        boolean flagDelegatiDiretti = req.tipoIncaricante.contains("incDelega");
         final String actionJobUserUrl = getActionJobUser(req, authToken, flagMeStesso, flagDelegatiDiretti);
         this.globalVarOndata.log("Ade Action Job User: " + actionJobUserUrl);
         // Normalises the assignment code. "12345678901-000-FOL" becomes "12345678901-000" and then
@@ -194,14 +191,12 @@ public class AdeHttpCall {
         RequestBody body = null;
         // Each mode posts a different field set to its own action URL. The two must stay in step
         // with getActionJobUser.
-        if (flagMeStesso.booleanValue()) {
+        if (flagMeStesso) {
             body = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("tipoutenza", "Me stesso").build();
-        } else if (flagDelegatiDiretti.booleanValue()) {
+        } else if (flagDelegatiDiretti) {
             body = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("delegadiretta", "Delega diretta").build();
         } else {
-            MultipartBody body2 = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("sceltaincarico", req.sceltaIncarico).addFormDataPart("tipoincaricante", req.tipoIncaricante).build();
-            RequestBody body3 = body2;
-            body = body3;
+            body = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("sceltaincarico", req.sceltaIncarico).addFormDataPart("tipoincaricante", req.tipoIncaricante).build();
         }
         Request request = new Request.Builder().method("POST", body).url(actionJobUserUrl).build();
         this.client.newCall(request).enqueue(new Callback() {
@@ -209,7 +204,6 @@ public class AdeHttpCall {
             public void onResponse(Call call, Response response) throws IOException {
                 AdeHttpCall.this.globalVarOndata.onProgressBar(AdeHttpCall.this.step);
                 String bodystring = response.body().string();
-                String status = String.valueOf(response.code());
                 AdeHttpCall.this.globalVarOndata.onResponse(bodystring);
                 // The second POST goes to the same action URL with the chosen VAT number or tax
                 // code. It runs whatever status this response had.
@@ -224,19 +218,17 @@ public class AdeHttpCall {
         });
     }
 
-    private void doublePivaSelected(AdeLoginRequest req, String url, String sceltaIncarico, Boolean flagMeStesso, Boolean flagDelegatiDiretti) {
+    private void doublePivaSelected(AdeLoginRequest req, String url, String sceltaIncarico, boolean flagMeStesso, boolean flagDelegatiDiretti) {
         this.step = "2";
         RequestBody body = null;
-        if (flagMeStesso.booleanValue()) {
+        if (flagMeStesso) {
             body = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("sceltapiva", sceltaIncarico).build();
-        } else if (flagDelegatiDiretti.booleanValue()) {
+        } else if (flagDelegatiDiretti) {
             body = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("cf_inserito", sceltaIncarico).build();
         } else {
             // The assignment mode resends the original choice along with the normalised code and
             // empty tax-code fields.
-            MultipartBody body2 = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("sceltaincarico", req.sceltaIncarico).addFormDataPart("tipoincaricante", req.tipoIncaricante).addFormDataPart("sceltapiva", sceltaIncarico).addFormDataPart("cf_inserito", "").addFormDataPart("cf_inserito_intermediario", "").build();
-            RequestBody body3 = body2;
-            body = body3;
+            body = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("sceltaincarico", req.sceltaIncarico).addFormDataPart("tipoincaricante", req.tipoIncaricante).addFormDataPart("sceltapiva", sceltaIncarico).addFormDataPart("cf_inserito", "").addFormDataPart("cf_inserito_intermediario", "").build();
         }
         Request request = new Request.Builder().method("POST", body).url(url).build();
         this.client.newCall(request).enqueue(new Callback() {
@@ -244,7 +236,6 @@ public class AdeHttpCall {
             public void onResponse(Call call, Response response) throws IOException {
                 AdeHttpCall.this.globalVarOndata.onProgressBar(AdeHttpCall.this.step);
                 String bodystring = response.body().string();
-                String status = String.valueOf(response.code());
                 AdeHttpCall.this.globalVarOndata.onResponse(bodystring);
                 AdeHttpCall.this.getAuthCookies();
             }
@@ -260,11 +251,11 @@ public class AdeHttpCall {
     /**
      * p_auth carries the token scraped at login. Without it the portal rejects the action.
      */
-    private String getActionJobUser(AdeLoginRequest req, String authToken, Boolean flagMeStesso, Boolean flagDelegatiDiretti) {
-        if (flagMeStesso.booleanValue()) {
+    private String getActionJobUser(AdeLoginRequest req, String authToken, boolean flagMeStesso, boolean flagDelegatiDiretti) {
+        if (flagMeStesso) {
             return "https://ivaservizi.agenziaentrate.gov.it/portale/scelta-utenza-lavoro?p_auth=" + authToken + "&p_p_id=SceltaUtenzaLavoro_WAR_SceltaUtenzaLavoroportlet&p_p_lifecycle=1&p_p_state=normal&p_p_mode=view&p_p_col_id=column-1&p_p_col_count=1&_SceltaUtenzaLavoro_WAR_SceltaUtenzaLavoroportlet_javax.portlet.action=meStessoAction";
         }
-        if (flagDelegatiDiretti.booleanValue()) {
+        if (flagDelegatiDiretti) {
             return "https://ivaservizi.agenziaentrate.gov.it/portale/scelta-utenza-lavoro?p_auth=" + authToken + "&p_p_id=SceltaUtenzaLavoro_WAR_SceltaUtenzaLavoroportlet&p_p_lifecycle=1&p_p_state=normal&p_p_mode=view&p_p_col_id=column-1&p_p_col_count=1&_SceltaUtenzaLavoro_WAR_SceltaUtenzaLavoroportlet_javax.portlet.action=delegaDirettaAction";
         }
         return "https://ivaservizi.agenziaentrate.gov.it/portale/scelta-utenza-lavoro?p_auth=" + authToken + "&p_p_id=SceltaUtenzaLavoro_WAR_SceltaUtenzaLavoroportlet&p_p_lifecycle=1&p_p_state=normal&p_p_mode=view&p_p_col_id=column-1&p_p_col_count=1&_SceltaUtenzaLavoro_WAR_SceltaUtenzaLavoroportlet_javax.portlet.action=incarichiAction";
@@ -273,7 +264,7 @@ public class AdeHttpCall {
     private void getAuthCookies() {
         this.step = "3";
         // OkHttp needs a body for POST, so an empty one is sent.
-        RequestBody body = RequestBody.create((MediaType) null, new byte[0]);
+        RequestBody body = RequestBody.create(null, new byte[0]);
         // This first call only sets session cookies, which the jar collects before the token
         // request below.
         Request request = new Request.Builder().method("POST", body).url("https://ivaservizi.agenziaentrate.gov.it/dp/api").build();
@@ -284,7 +275,7 @@ public class AdeHttpCall {
                 String bodystring = response.body().string();
                 String status = String.valueOf(response.code());
                 AdeHttpCall.this.globalVarOndata.log("Status code init cookie " + status);
-                RequestBody body2 = RequestBody.create((MediaType) null, new byte[0]);
+                RequestBody body2 = RequestBody.create(null, new byte[0]);
                 Request request = new Request.Builder().method("POST", body2).url("https://ivaservizi.agenziaentrate.gov.it/cons/cons-services/sc/tokenB2BCookie/get").build();
                 AdeHttpCall.this.client.newCall(request).enqueue(new Callback() {
                     @Override
@@ -332,7 +323,6 @@ public class AdeHttpCall {
             public void onResponse(Call call, Response response) throws IOException {
                 AdeHttpCall.this.globalVarOndata.onProgressBar(AdeHttpCall.this.step);
                 String bodystring = response.body().string();
-                String status = String.valueOf(response.headers());
                 AdeHttpCall.this.globalVarOndata.onSendCookies(AdeHttpCall.this.cookieStore.toString());
             }
 
@@ -369,12 +359,8 @@ public class AdeHttpCall {
         return this.cookieStore.toString();
     }
 
-    /**
-     * Removing every element of the list from itself leaves it empty.
-     */
     public void removeCookies() {
-        List<Cookie> list = this.cookieStore;
-        list.removeAll(list);
+        this.cookieStore.clear();
     }
 
     public void resetPassword(AdeLoginRequest req) {
