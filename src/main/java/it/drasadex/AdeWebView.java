@@ -174,7 +174,7 @@ public class AdeWebView extends AppCompatActivity implements CieCallback {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Cookies for portal URLs are forwarded before the OpenApp check. A portal link
                 // that also contains "OpenApp" therefore does both.
-                if (url!=null && url.toString().startsWith(URL_AGENZIA_ENTRATE)) {
+                if (url!=null && url.startsWith(URL_AGENZIA_ENTRATE)) {
                     globalVarOndata.log(TAG + "Url: " + url + " intercettato.");
                     // getCookie returns null when no cookie exists for the URL, so nothing is sent
                     // in that case.
@@ -186,7 +186,7 @@ public class AdeWebView extends AppCompatActivity implements CieCallback {
                 // Links containing "OpenApp" start the CIE flow and are consumed, so the WebView
                 // never loads them. The "redirection" flag picks between the external CIE app and
                 // the in-app NFC reading.
-                if (url.toString().contains("OpenApp")) {
+                if (url.contains("OpenApp")) {
                     globalVarOndata.log(TAG + "Url: " + url + " intercettato.");
                     if(redirection) {
                         workFlowRedirection(url);

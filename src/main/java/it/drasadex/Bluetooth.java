@@ -29,7 +29,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -70,7 +69,7 @@ public class Bluetooth {
      */
     protected final int FUCKING_BLUETOOTH_ERROR_133 = 133; //NB an Android library internal error code
     protected final int FUCKING_BLUETOOTH_ERROR_257 = 257;
-    List<SdkPrintRow> sdkprintRows = new ArrayList<SdkPrintRow>();;
+    List<SdkPrintRow> sdkprintRows = new ArrayList<SdkPrintRow>();
 
     public class SdkPrintRow {
         String text;
@@ -111,7 +110,7 @@ public class Bluetooth {
     }
 
     /**
-     * Returns "true" only when the GATT connection state equals 2 (STATE_CONNECTED). Returns
+     * Returns "true" only when the GATT connection state is STATE_CONNECTED. Returns
      * "false" for a null MAC or any exception, for example a malformed address. The raw state is
      * also stored in isConnect.
      */
@@ -121,7 +120,7 @@ public class Bluetooth {
                 return String.valueOf(false);
             BluetoothDevice device = BA.getRemoteDevice(mac);
             return String
-                    .valueOf((isConnect = BMA.getConnectionState(device, BluetoothProfile.GATT)) == 2 ? true : false);
+                    .valueOf((isConnect = BMA.getConnectionState(device, BluetoothProfile.GATT)) == BluetoothProfile.STATE_CONNECTED);
         } catch (Exception e) {
             e.printStackTrace();
             return "false";
@@ -129,7 +128,7 @@ public class Bluetooth {
     }
 
     public String isEnabled() {
-        return String.valueOf(BA != null && BA.isEnabled() ? true : false);
+        return String.valueOf(BA != null && BA.isEnabled());
     }
 
     public BluetoothGatt getBluetoothGatt(String mac) {
@@ -397,7 +396,6 @@ public class Bluetooth {
                 pairedDevices = BA.getBondedDevices();
                 try {
                     JSONObject js_paired = new JSONObject();
-                    JSONArray jsonArr = new JSONArray();
                     for (BluetoothDevice pdevice : pairedDevices) {
                         js_paired.put(pdevice.getName(), pdevice.getAddress());
                     }
@@ -538,8 +536,7 @@ public class Bluetooth {
         }
     };
 
-    public void openSdkPrinterConnection(String _mac) {
-        final String mac = _mac;
+    public void openSdkPrinterConnection(final String mac) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -577,7 +574,7 @@ public class Bluetooth {
     }
     public void printMultipleTextOnSdkPrinter(OnData onData) {
         try {
-            // The row list is never null in the code shown, because resetSdkPrintRow replaces it
+            // The row list is never null, because resetSdkPrintRow replaces it
             // with a new empty list. An empty list prints nothing and still reports success.
             if(sdkprintRows == null) {
                 onData.error("Impossibile avanzare con la stampa del documento.");

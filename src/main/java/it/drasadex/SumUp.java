@@ -33,7 +33,7 @@ public class SumUp {
         SumUpAPI.openLoginActivity(activity, sumupLogin, REQUEST_CODE_LOGIN);
     }
 
-    public void pay(String user, int amountInCents, String currency, String foreapet, SumUpPaymentDone cb) {
+    public void pay(String user, int amountInCents, String currency, String showSuccessScreen, SumUpPaymentDone cb) {
         paymentCallback = cb;
         SumUpPayment.Currency currencyDec = null;
         for (SumUpPayment.Currency c : SumUpPayment.Currency.values()) {
@@ -43,7 +43,7 @@ public class SumUp {
             }
         }
 
-        if(foreapet.toString().contains("false")){
+        if(showSuccessScreen.contains("false")){
             SumUpPayment payment = SumUpPayment.builder()
                 .total(BigDecimal.valueOf(amountInCents, 2))
                 .currency(currencyDec)

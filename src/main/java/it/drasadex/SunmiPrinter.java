@@ -219,7 +219,6 @@ public class SunmiPrinter {
             return bitmap;
         }
         catch(Exception e) {
-            String message = e.getMessage();
             cb.error("[ANDROID]: "+e.toString());
             return null;
         }
@@ -370,7 +369,7 @@ public class SunmiPrinter {
 
         initPrinter(cb);
         setAlign(thisAlign, cb);
-        printText(text.toString(), thisTextSize, thisIsBold, cb);
+        printText(text, thisTextSize, thisIsBold, cb);
 
 
         try {
