@@ -78,25 +78,25 @@ import org.robolectric.shadows.ShadowNfcAdapter;
 /**
  * The host's part, played under Robolectric: creates an activity as the script runtime would,
  * creates the classes of it.drasadex, registers listeners that print what comes back, and calls
- * each job once on sample input, as the scripts do. Not a test: it asserts nothing.
+ * each feature once on sample input, as the scripts do. Not a test: it asserts nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HostExample {
-    /** Prints every answer of a listener under its job's name. */
+    /** Prints every answer of a listener under the name of the class it listens to. */
     static class Printer implements Bluetooth.OnData, Bluetooth.OnDataConnected, Crypto.OnData, SunmiPrinter.OnData,
             ScreenManager.OnData, BasePresentation.OnData, SharesSheet.OnData, SystemProperties.OnData, TcpClient.OnData,
             ZCSPos.OnData, InAppUpdate.OnData, AdeHttpCall.OnData, AdeWebView.OnData, NativeDialog.OnData,
             SumUp.SumUpLoginDone, SumUp.SumUpPaymentDone {
-        final String job;
+        final String name;
         final AtomicInteger answers = new AtomicInteger();
 
-        Printer(String job) {
-            this.job = job;
+        Printer(String name) {
+            this.name = name;
         }
 
         void say(String what) {
             answers.incrementAndGet();
-            System.out.println("[" + job + "] " + what);
+            System.out.println("[" + name + "] " + what);
         }
 
         @Override public void onData(JSONObject data) { say("onData " + data); }
