@@ -97,9 +97,8 @@ public class PythiaLoggerHelper implements PythiaMonitoringLogger {
         @Override
         public Map<String, String> getDefaultTags() {
             Log.v("getDefaultTags() called");
-            // The string "phone" is the value of Context.TELEPHONY_SERVICE. Devices without
-            // telephony may return null, which is reported as "n/a".
-            TelephonyManager systemService = ((TelephonyManager) mContext.getSystemService("phone"));
+            // Devices without telephony may return null, which is reported as "n/a".
+            TelephonyManager systemService = ((TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE));
             String networkOperatorName = null;
             if (systemService == null) {
                 networkOperatorName = "n/a";

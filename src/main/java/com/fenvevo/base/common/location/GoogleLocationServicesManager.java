@@ -110,10 +110,10 @@ public class GoogleLocationServicesManager implements LocationManager {
 		Log.v("requestLocationUpdates()");
 		mIsUpdating = true;
 
-		final LocationRequest mLocationRequest = buildRequest();
+		final LocationRequest locationRequest = buildRequest();
 
 		mFusedLocationProviderClient.requestLocationUpdates(
-			mLocationRequest, mLocationCallback, null);
+			locationRequest, mLocationCallback, null);
 	}
 
 	/**
@@ -192,7 +192,7 @@ public class GoogleLocationServicesManager implements LocationManager {
 						// started, SDK 29 with at least one enabled system provider is reported as
 						// usable. The flag is reset so the next failure shows the dialog again.
 						if (mHasTriedResolvingLocationServicesFailure
-							&& Build.VERSION.SDK_INT == 29
+							&& Build.VERSION.SDK_INT == Build.VERSION_CODES.Q
 							&& !SystemLocationServicesUtils.getEnabledProviders(
 								mSystemLocationManager)
 							.isEmpty()) {

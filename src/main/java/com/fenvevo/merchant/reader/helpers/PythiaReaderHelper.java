@@ -32,7 +32,7 @@ public class PythiaReaderHelper {
      * @param isFirstInstall Whether this is the first install
      */
     public void logFailedLoginOnPythia(boolean isFirstInstall, boolean isComplete) {
-        logFailedLoginStepOnPythia(isFirstInstall, "auth", isComplete);
+        logFailedLoginStepOnPythia(isFirstInstall, PythiaLogEvent.PYTHIA_LOG_STEP_AUTH, isComplete);
     }
 
     /**
@@ -41,7 +41,7 @@ public class PythiaReaderHelper {
      * @param isFirstInstall Whether this is the first install
      */
     public void logFailedCubeLoginOnPythia(boolean isFirstInstall, boolean isComplete) {
-        logFailedLoginStepOnPythia(isFirstInstall, "cubeLogin", isComplete);
+        logFailedLoginStepOnPythia(isFirstInstall, PythiaLogEvent.PYTHIA_LOG_STEP_CUBE_LOGIN, isComplete);
     }
 
     /**
@@ -63,12 +63,12 @@ public class PythiaReaderHelper {
         logLoginResult(true);
         // "n/a" fills the failure step label on success, so the steps event always carries a step
         // value.
-        logLoginMobileSteps(isFirstInstall, "n/a", country, true, isComplete);
+        logLoginMobileSteps(isFirstInstall, PythiaLogEvent.PYTHIA_LOG_VALUE_NOT_APPLICABLE, country, true, isComplete);
     }
 
     private void logLoginMobileSteps(boolean isFirstInstall, String authenticationFailureStep, String country, boolean isSuccessful, boolean isComplete) {
         Map<String, String> labels = mPythiaLabelsAndTagsHelper.createMobileLoginStepMetricLabels(isFirstInstall, authenticationFailureStep, country, isSuccessful, isComplete);
-        mPythiaMonitoringLogger.logReaderEvent(new PythiaLogEvent(LogType.INFO, "Mobile Login Steps", labels));
+        mPythiaMonitoringLogger.logReaderEvent(new PythiaLogEvent(LogType.INFO, PythiaLogEvent.PYTHIA_MESSAGE_MOBILE_LOGIN_STEPS, labels));
     }
 
     /**
@@ -77,7 +77,7 @@ public class PythiaReaderHelper {
      */
     private void logLoginResult(boolean isSuccessful) {
         HashMap<String, String> metaMap = new HashMap<>();
-        metaMap.put("login_result", isSuccessful ? "true" : "false");
-        mPythiaMonitoringLogger.logReaderEvent(new PythiaLogEvent(isSuccessful ? LogType.INFO : LogType.INFO, isSuccessful ? "Login successful" : "Login failed", metaMap));
+        metaMap.put(PythiaLogEvent.PYTHIA_LOGIN_RESULT, isSuccessful ? PythiaLogEvent.PYTHIA_LOG_VALUE_TRUE : PythiaLogEvent.PYTHIA_LOG_VALUE_FALSE);
+        mPythiaMonitoringLogger.logReaderEvent(new PythiaLogEvent(LogType.INFO, isSuccessful ? PythiaLogEvent.PYTHIA_MESSAGE_LOGIN_SUCCESS : PythiaLogEvent.PYTHIA_MESSAGE_LOGIN_FAIL, metaMap));
     }
 }

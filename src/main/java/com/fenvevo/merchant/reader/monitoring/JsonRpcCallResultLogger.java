@@ -57,31 +57,31 @@ public class JsonRpcCallResultLogger {
             try {
                 action = request.getString("method");
             } catch (Exception e) {
-                action = "n/a";
+                action = PythiaLogEvent.PYTHIA_LOG_VALUE_NOT_APPLICABLE;
             }
         } else {
-            action = "n/a";
+            action = PythiaLogEvent.PYTHIA_LOG_VALUE_NOT_APPLICABLE;
         }
 
 
         // Every value is a string; absent inputs become "n/a" so each event carries the same keys.
         HashMap<String, String> eventInfoMap = new HashMap<>();
-        eventInfoMap.put("method", action);
-        eventInfoMap.put("success", success ? "true" : "false");
-        eventInfoMap.put("http_status_code", httpStatusCode == null ? "n/a" : String.valueOf(httpStatusCode));
-        eventInfoMap.put("error_domain", errorClass == null ? "n/a" : errorClass.getSimpleName());
-        eventInfoMap.put("error_reason", errorCode == null ? "n/a" : errorCode.toString());
+        eventInfoMap.put(PythiaLogEvent.PYTHIA_LOG_METHOD, action);
+        eventInfoMap.put(PythiaLogEvent.PYTHIA_LOG_SUCCESS, success ? PythiaLogEvent.PYTHIA_LOG_VALUE_TRUE : PythiaLogEvent.PYTHIA_LOG_VALUE_FALSE);
+        eventInfoMap.put(PythiaLogEvent.PYTHIA_LOG_HTTP_STATUS_CODE, httpStatusCode == null ? PythiaLogEvent.PYTHIA_LOG_VALUE_NOT_APPLICABLE : String.valueOf(httpStatusCode));
+        eventInfoMap.put(PythiaLogEvent.PYTHIA_LOG_ERROR_DOMAIN, errorClass == null ? PythiaLogEvent.PYTHIA_LOG_VALUE_NOT_APPLICABLE : errorClass.getSimpleName());
+        eventInfoMap.put(PythiaLogEvent.PYTHIA_LOG_ERROR_REASON, errorCode == null ? PythiaLogEvent.PYTHIA_LOG_VALUE_NOT_APPLICABLE : errorCode.toString());
 
         // The flag is read at log time, so the login_version tag follows the flag's current state.
         boolean isOAuthCubeCall =
                 ReaderModuleCoreState.Instance().get(IdentityAuthLoginFeatureFlag.class).isEnabled();
 
-        eventInfoMap.put("login_version", isOAuthCubeCall ? "app_auth" : "cube");
-        eventInfoMap.put("app_version", "4.0.0");
+        eventInfoMap.put(PythiaLogEvent.PYTHIA_LOG_LOGIN_VERSION, isOAuthCubeCall ? PythiaLogEvent.PYTHIA_LOG_VALUE_APP_AUTH : PythiaLogEvent.PYTHIA_LOG_VALUE_CUBE);
+        eventInfoMap.put(PythiaLogEvent.PYTHIA_LOG_APP_VERSION, "4.0.0");
 
         // Failures go out at ERROR level and successes at INFO, under one event name.
         LogType logType = success ? LogType.INFO : LogType.ERROR;
-        mPythiaMonitoringLogger.logReaderEvent(new PythiaLogEvent(logType, "Cube Call Result", eventInfoMap));
+        mPythiaMonitoringLogger.logReaderEvent(new PythiaLogEvent(logType, PythiaLogEvent.PYTHIA_MESSAGE_CUBE_CALL_RESULT, eventInfoMap));
     }
 
     /**
