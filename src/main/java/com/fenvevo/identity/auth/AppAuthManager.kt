@@ -38,7 +38,7 @@ internal class AppAuthManager @Inject constructor(
    private val scopes = listOf("openid", "offline", "classic")
 
    override suspend fun showAuthorization(activity: Activity, prefillEmail: String?, uuid: UUID?) {
-      Log.v(("showAuthorization() called with: activity = $activity, prefillEmail = $prefillEmail"))
+      Log.v("showAuthorization() called with: activity = $activity, prefillEmail = $prefillEmail")
       val authUrl = environmentHandler.getAuthUrl()
       val authConfiguration: AuthorizationServiceConfiguration = repository.fetchConfiguration(authUrl)
 
@@ -137,12 +137,12 @@ internal class AppAuthManager @Inject constructor(
    }
 
    override fun getCachedToken(): String? {
-      Log.v(("getCachedToken() called"))
+      Log.v("getCachedToken() called")
       return repository.getLatestAuthState().accessToken
    }
 
    override fun isAuthenticated(): Boolean {
-      Log.v(("isAuthenticated() called"))
+      Log.v("isAuthenticated() called")
       return repository.getLatestAuthState().isAuthorized
    }
 
@@ -156,7 +156,7 @@ internal class AppAuthManager @Inject constructor(
       authorizationResponse: AuthorizationResponse,
       authorizationCallback: AuthManager.AuthorizationCallback
    ) {
-      Log.v(("exchangeToken() called with: authorizationService = $authorizationService, authorizationResponse = $authorizationResponse, authorizationCallback = $authorizationCallback"))
+      Log.v("exchangeToken() called with: authorizationService = $authorizationService, authorizationResponse = $authorizationResponse, authorizationCallback = $authorizationCallback")
       // The exchange runs asynchronously through AppAuth; the callback is invoked from its
       // completion handler, not before this method returns.
       authorizationService.performTokenRequest(authorizationResponse.createTokenExchangeRequest()) { response: TokenResponse?, exception: AuthorizationException? ->
@@ -177,7 +177,7 @@ internal class AppAuthManager @Inject constructor(
    }
 
    private fun startAuthorization(activity: Activity, authorizationRequest: AuthorizationRequest) {
-      Log.v(("startAuthorization() called with: activity = $activity, authorizationRequest = $authorizationRequest"))
+      Log.v("startAuthorization() called with: activity = $activity, authorizationRequest = $authorizationRequest")
       val intent: Intent = authorizationService.getAuthorizationRequestIntent(authorizationRequest)
 
       @Suppress("DEPRECATION")

@@ -69,7 +69,8 @@ class AppAuthRepository @Inject constructor(
     override fun clearAuthState() {
         Log.v("clearAuthState() called")
 
-        // Clearing stores null, so getLatestAuthState returns null until a new state is persisted.
+        // Clearing stores null, which the storage keeps as an empty state, so getLatestAuthState
+        // returns a fresh AuthState until a new one is persisted.
         prefManager.setAuthState(null)
     }
 

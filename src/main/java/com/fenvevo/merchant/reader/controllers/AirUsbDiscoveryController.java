@@ -57,12 +57,11 @@ public class AirUsbDiscoveryController {
             // we already have permission!
             ReaderModuleCoreState.getBus().post(new AirUsbConnectionEvent());
         } else {
-            PendingIntent permissionIntent;
-			// Request code 0 and a fixed action mean every request shares one PendingIntent. It is
-			// mutable so the system can add the grant extra, and explicit to this app's package.
-			permissionIntent = PendingIntent.getBroadcast(mContext, 0,
-					new Intent(ACTION_USB_PERMISSION).setPackage(mContext.getPackageName()),
-					PendingIntent.FLAG_MUTABLE);
+            // Request code 0 and a fixed action mean every request shares one PendingIntent. It is
+            // mutable so the system can add the grant extra, and explicit to this app's package.
+            PendingIntent permissionIntent = PendingIntent.getBroadcast(mContext, 0,
+                    new Intent(ACTION_USB_PERMISSION).setPackage(mContext.getPackageName()),
+                    PendingIntent.FLAG_MUTABLE);
 
             IntentFilter filter = new IntentFilter(ACTION_USB_PERMISSION);
             // The receiver is registered before the request so the grant or denial broadcast

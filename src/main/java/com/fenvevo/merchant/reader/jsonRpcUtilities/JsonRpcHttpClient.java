@@ -22,7 +22,6 @@ import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.security.cert.CertificateException;
 import java.util.Locale;
-import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
@@ -222,7 +221,6 @@ public class JsonRpcHttpClient extends JsonRpcClient {
             // Fails when the body is not JSON, or when it has a "result" that is not valid; a body
             // with no "result", such as an error object, is returned.
             if (jResult == null || (jResult.has("result") && !resultIsValidJSON(jResult))) {
-                Objects.toString(jResult);
                 // Log the failed result before reporting the unexpected response
                 mJsonRpcCallResultLogger.logCubeResultFromJsonResponse(connAddress,
                         okResponse.code(),

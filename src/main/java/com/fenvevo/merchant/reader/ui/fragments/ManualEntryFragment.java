@@ -310,8 +310,6 @@ public class ManualEntryFragment extends CardReaderPaymentFragment {
     // Validate every field rather than stopping at the first failure
     boolean isValid = true;
 
-    // Runs every validator without stopping at the first failure; for three valid fields and one
-    // invalid one, the result is false.
     for (EditText field : mValidators.keySet()) {
       if (!mValidators.get(field).validate()) {
         isValid = false;
