@@ -42,11 +42,7 @@ public class AdeHttpCall {
         @Override
         public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
             for (Cookie cookie : cookies) {
-                for (Cookie old : new ArrayList<Cookie>(AdeHttpCall.this.cookieStore)) {
-                    if (old.name().equals(cookie.name()) && old.domain().equals(cookie.domain()) && old.path().equals(cookie.path())) {
-                        AdeHttpCall.this.cookieStore.remove(old);
-                    }
-                }
+                AdeHttpCall.this.cookieStore.removeIf(old -> old.name().equals(cookie.name()) && old.domain().equals(cookie.domain()) && old.path().equals(cookie.path()));
             }
             AdeHttpCall.this.cookieStore.addAll(cookies);
         }
